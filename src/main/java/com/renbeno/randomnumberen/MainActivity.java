@@ -86,6 +86,8 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
         // The adapter and the History page receive this same list instance, not a copy.
         viewPagerAdapter = new MyViewPagerAdapter(getSupportFragmentManager(), data);
         contentViewPager.setAdapter(viewPagerAdapter);
+        // Keeps all three pages attached in the adapter's order, which the casts below rely on.
+        contentViewPager.setOffscreenPageLimit(2);
 
         tabs.setupWithViewPager(contentViewPager);
     }
@@ -94,8 +96,8 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
     public void onRandom(int position) {
         // position is number minus startNum. For a range of 5..10, drawing 7 gives position 2.
         data.get(position).setSelected(true);
-        // The cast expects the fragment found for the pager's id to be the HistoryFragment. Any
-        // other page type there throws ClassCastException.
+        // All three pages stay attached, so the fragment found for the pager's id is the last one
+        // added, the HistoryFragment.
         HistoryFragment historyFragment = (HistoryFragment) getSupportFragmentManager().findFragmentById(R.id.contentViewPager);
         historyFragment.updateListContent();
 
@@ -148,7 +150,8 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
         this.startNum = startNum;
         this.endNum = endNum;
 
-        // Index 1 of the fragment manager's list is expected to be the Play page.
+        // Index 1 of the fragment manager's list is the Play page, as the pages stay attached in
+        // the adapter's order.
         RandomPageFragment random = (RandomPageFragment) getSupportFragmentManager().getFragments().get(1);
         random.resetValue();
 
