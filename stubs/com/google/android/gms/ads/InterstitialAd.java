@@ -39,8 +39,6 @@ public class InterstitialAd {
         }
         Log.i(TAG, "show " + adUnitId);
         loaded = false;
-        if (adListener != null) {
-            adListener.onAdClosed();
-        }
+        adListener.onAdClosed();
     }
 }
