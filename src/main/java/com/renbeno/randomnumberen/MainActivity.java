@@ -50,7 +50,9 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are not restored from a saved state, so after a recreation the pages attached
+        // to the pager are again the adapter's own instances, which the calls below reach.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         initView();
         setupViewPager();
@@ -86,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
         // The adapter and the History page receive this same list instance, not a copy.
         viewPagerAdapter = new MyViewPagerAdapter(getSupportFragmentManager(), data);
         contentViewPager.setAdapter(viewPagerAdapter);
-        // Keeps all three pages attached in the adapter's order, which the casts below rely on.
+        // Keeps the views of all three pages, which the calls below rely on.
         contentViewPager.setOffscreenPageLimit(2);
 
         tabs.setupWithViewPager(contentViewPager);
@@ -96,9 +98,8 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
     public void onRandom(int position) {
         // position is number minus startNum. For a range of 5..10, drawing 7 gives position 2.
         data.get(position).setSelected(true);
-        // All three pages stay attached, so the fragment found for the pager's id is the last one
-        // added, the HistoryFragment.
-        HistoryFragment historyFragment = (HistoryFragment) getSupportFragmentManager().findFragmentById(R.id.contentViewPager);
+        // Page 2 of the adapter is the History page.
+        HistoryFragment historyFragment = (HistoryFragment) viewPagerAdapter.getItem(2);
         historyFragment.updateListContent();
 
         counting++;
@@ -114,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
     public void onResetValue() {
         // The fresh list is handed to the History page so both refer to the same items.
         data = genData(startNum, endNum);
-        HistoryFragment historyFragment = (HistoryFragment) getSupportFragmentManager().findFragmentById(R.id.contentViewPager);
+        HistoryFragment historyFragment = (HistoryFragment) viewPagerAdapter.getItem(2);
         historyFragment.setNewData(data);
         counting = 0;
 
@@ -123,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
     @Override
     public void onResetCurrentValue(int position) {
         data.get(position).setSelected(false);
-        HistoryFragment historyFragment = (HistoryFragment) getSupportFragmentManager().findFragmentById(R.id.contentViewPager);
+        HistoryFragment historyFragment = (HistoryFragment) viewPagerAdapter.getItem(2);
         historyFragment.updateListContent();
 
     }
@@ -150,9 +151,8 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
         this.startNum = startNum;
         this.endNum = endNum;
 
-        // Index 1 of the fragment manager's list is the Play page, as the pages stay attached in
-        // the adapter's order.
-        RandomPageFragment random = (RandomPageFragment) getSupportFragmentManager().getFragments().get(1);
+        // Page 1 of the adapter is the Play page.
+        RandomPageFragment random = (RandomPageFragment) viewPagerAdapter.getItem(1);
         random.resetValue();
 
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,11 +32,13 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -85,7 +88,7 @@ public class MainActivityTest {
 
     @Test
     public void badRangesShowTheirErrorsAndKeepTheRange() {
-        String[][] cases = {{"", "9", "error2"}, {"9", "5", "error1"}, {"7", "7", "error1"}};
+        String[][] cases = {{"", "9", "error2"}, {"9", "5", "error1"}, {"7", "7", "error1"}, {"-", "9", "error2"}, {"1", "99999999999", "error2"}};
         for (String[] c : cases) {
             setRange(c[0], c[1]);
             int error = c[2].equals("error1") ? R.string.error1 : R.string.error2;
@@ -193,6 +196,31 @@ public class MainActivityTest {
         idle();
         assertFalse(cell(first - 1).isSelected());
         assertEquals(first, draw());
+
+        cell(first - 1).performClick();
+        idle();
+        assertEquals(first, draw());
+    }
+
+    @Test
+    public void recreatedActivityStillDrawsMarksAndSetsTheRange() {
+        recreateOnPage(2);
+        cell(0).performClick();
+        idle();
+        assertTrue(cell(draw() - 1).isSelected());
+        assertTrue(cell(0).isSelected());
+
+        recreateOnPage(1);
+        setRange("1", "3");
+        assertEquals(activity.getString(R.string.setting_done), message(latestDialog()));
+        assertEquals(3, history().getAdapter().getItemCount());
+    }
+
+    private void recreateOnPage(int page) {
+        pager().setCurrentItem(page);
+        controller.recreate();
+        activity = controller.get();
+        idle();
     }
 
     private void idle() {

@@ -162,32 +162,31 @@ public class RandomPageFragment extends Fragment implements View.OnClickListener
                         .show();
 
             } else {
-                // A repeated or current number triggers a recursive redraw. Recursion grows deeper
-                // as fewer numbers remain: with 1 of 30 left, each draw succeeds with chance 1/30.
+                // A repeated number, or the current one while another number is left, is drawn
+                // again. With 1 of 30 left, each draw succeeds with chance 1/30.
                 int randomResult = randomNumber();
-                // draw again until the number is new and differs from the current one
-                if (numberHistoryList.contains(randomResult) || randomResult == currentValue) {
-                    onRandomBtnClick();
-                } else {
-                    // Starts transparent and fades in over 1000 ms.
-                    resultTextView.setAlpha(0f);
-                    // Uses the default locale and time zone.
-                    String currentDateTimeString = new SimpleDateFormat("dd/MM/yy HH:mm:ss").format(new Date());
-                    resultTextView.setText(String.valueOf(randomResult));
-                    timeResultTextView.setText(currentDateTimeString);
-                    resultTextView.animate().alpha(1f).setDuration(1000).setListener(new AnimatorListenerAdapter() {
-                        @Override
-                        public void onAnimationEnd(Animator animation) {
-                            super.onAnimationEnd(animation);
-                        }
-                    }).start();
-
-                    currentValue = randomResult;
-                    numberHistoryList.add(randomResult);
-                    // Index into the activity's list. With start 5, drawing 7 gives 2.
-                    currentPosition = randomResult - startNum;
-                    mListener.onRandom(randomResult - startNum);
+                while (numberHistoryList.contains(randomResult)
+                        || (randomResult == currentValue && numberHistoryList.size() < endNum - startNum)) {
+                    randomResult = randomNumber();
                 }
+                // Starts transparent and fades in over 1000 ms.
+                resultTextView.setAlpha(0f);
+                // Uses the default locale and time zone.
+                String currentDateTimeString = new SimpleDateFormat("dd/MM/yy HH:mm:ss").format(new Date());
+                resultTextView.setText(String.valueOf(randomResult));
+                timeResultTextView.setText(currentDateTimeString);
+                resultTextView.animate().alpha(1f).setDuration(1000).setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                    }
+                }).start();
+
+                currentValue = randomResult;
+                numberHistoryList.add(randomResult);
+                // Index into the activity's list. With start 5, drawing 7 gives 2.
+                currentPosition = randomResult - startNum;
+                mListener.onRandom(randomResult - startNum);
             }
         }
     }

@@ -84,10 +84,17 @@ public class SettingFragment extends Fragment {
                 String endStr = endEditText.getText().toString().trim();
                 // Empty or whitespace-only input shows error2.
                 if (startStr.length() != 0 && endStr.length() != 0) {
-                    // Integer.valueOf throws NumberFormatException for text that is not an int. It
-                    // is not caught here.
-                    int startNum = Integer.valueOf(startEditText.getText().toString().trim());
-                    int endNum = Integer.valueOf(endEditText.getText().toString().trim());
+                    // Text that is not an int, such as a lone sign or a number too large for an int,
+                    // shows error2.
+                    int startNum;
+                    int endNum;
+                    try {
+                        startNum = Integer.valueOf(startEditText.getText().toString().trim());
+                        endNum = Integer.valueOf(endEditText.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        showDialog(getString(R.string.error2));
+                        return;
+                    }
                     // Equal or reversed bounds show error1. This matches the start < end rule in
                     // RandomPageFragment.checkInput.
                     if (startNum < endNum) {
