@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
     }
 
     private void initView() {
-        contentViewPager = (ViewPager) findViewById(R.id.contentViewPager);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        contentViewPager = findViewById(R.id.contentViewPager);
+        tabs = findViewById(R.id.tabs);
 
     }
 

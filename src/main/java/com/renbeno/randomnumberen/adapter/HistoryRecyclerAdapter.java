@@ -62,7 +62,7 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<HistoryRecycler
         TextView historyResultNumberTextView;
         public ViewHolder(View itemView) {
             super(itemView);
-            historyResultNumberTextView = (TextView) itemView.findViewById(R.id.historyResultNumberTextView);
+            historyResultNumberTextView = itemView.findViewById(R.id.historyResultNumberTextView);
 
             // make the cell square once its width is known
             historyResultNumberTextView.post(new Runnable() {

@@ -42,7 +42,7 @@ public class HistoryFragment extends Fragment implements HistoryRecyclerAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
-        historyRecyclerView = (RecyclerView) view.findViewById(R.id.historyRecyclerView);
+        historyRecyclerView = view.findViewById(R.id.historyRecyclerView);
         historyRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         setNewData(data);
         return view;

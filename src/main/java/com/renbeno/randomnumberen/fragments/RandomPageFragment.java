@@ -75,9 +75,9 @@ public class RandomPageFragment extends Fragment implements View.OnClickListener
     }
 
     private void initView(View view) {
-        resultTextView = (TextView) view.findViewById(R.id.resultTextView);
-        timeResultTextView = (TextView) view.findViewById(R.id.timeResultTextView);
-        randomBtn = (Button) view.findViewById(R.id.randomBtn);
+        resultTextView = view.findViewById(R.id.resultTextView);
+        timeResultTextView = view.findViewById(R.id.timeResultTextView);
+        randomBtn = view.findViewById(R.id.randomBtn);
         // Posted so that the measured height is known. Setting width equal to height makes the
         // button square.
         randomBtn.post(new Runnable() {
@@ -88,8 +88,8 @@ public class RandomPageFragment extends Fragment implements View.OnClickListener
             }
         });
         randomBtn.setOnClickListener(this);
-        resetBtn = (Button) view.findViewById(R.id.resetBtn);
-        resetOnlyBtn = (Button) view.findViewById(R.id.resetOnlyBtn);
+        resetBtn = view.findViewById(R.id.resetBtn);
+        resetOnlyBtn = view.findViewById(R.id.resetOnlyBtn);
         resetBtn.setOnClickListener(this);
         resetOnlyBtn.setOnClickListener(this);
 

@@ -65,9 +65,9 @@ public class SettingFragment extends Fragment {
     }
 
     private void initView(View view) {
-        startEditText = (EditText) view.findViewById(R.id.startEditText);
-        endEditText = (EditText) view.findViewById(R.id.endEditText);
-        settingBtn = (Button) view.findViewById(R.id.settingBtn);
+        startEditText = view.findViewById(R.id.startEditText);
+        endEditText = view.findViewById(R.id.endEditText);
+        settingBtn = view.findViewById(R.id.settingBtn);
         // Posted so that the measured height is known. Setting width equal to height makes the
         // button square.
         settingBtn.post(new Runnable() {
