@@ -130,7 +130,7 @@ public class RandomPageFragment extends Fragment implements View.OnClickListener
                 onRandomBtnClick();
                 break;
             case R.id.resetBtn:
-                AlertDialog alertDialog = new AlertDialog.Builder(getContext())
+                new AlertDialog.Builder(getContext())
                         .setMessage(getString(R.string.resetMsg))
                         .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
@@ -139,8 +139,7 @@ public class RandomPageFragment extends Fragment implements View.OnClickListener
                             }
                         })
                         .setNegativeButton(getString(R.string.cancel), null)
-                        .create();
-                alertDialog.show();
+                        .show();
 
                 break;
             case R.id.resetOnlyBtn:
@@ -195,14 +194,9 @@ public class RandomPageFragment extends Fragment implements View.OnClickListener
      * Requires start strictly below end, so every accepted range holds at least two numbers.
      */
     private boolean checkInput() {
-        boolean result = false;
         int startNum = ((MainActivity) getActivity()).startNum;
         int endNum = ((MainActivity) getActivity()).endNum;
-
-        if (startNum < endNum) {
-            result = true;
-        }
-        return result;
+        return startNum < endNum;
     }
 
     private int randomNumber() {
@@ -212,8 +206,7 @@ public class RandomPageFragment extends Fragment implements View.OnClickListener
         // nextInt(n) returns 0..n-1, so adding startNum gives startNum..endNum; for 1..30 this is
         // nextInt(30)+1. If endNum - startNum + 1 overflows int, the bound is not positive and
         // nextInt throws IllegalArgumentException.
-        int randomResult = random.nextInt((endNum - startNum) + 1) + startNum;
-        return randomResult;
+        return random.nextInt((endNum - startNum) + 1) + startNum;
     }
 
 
@@ -236,11 +229,10 @@ public class RandomPageFragment extends Fragment implements View.OnClickListener
         int startNum = ((MainActivity) getActivity()).startNum;
         int endNum = ((MainActivity) getActivity()).endNum;
         if (numberHistoryList.size() == (endNum - startNum) + 1) {
-           AlertDialog alertDialog =  new AlertDialog.Builder(getContext())
+            new AlertDialog.Builder(getContext())
                     .setMessage(getString(R.string.allItemOut))
                     .setNegativeButton(getString(R.string.done), null)
-                    .create();
-            alertDialog.show();
+                    .show();
 
         } else {
             // Boxing the value selects remove(Object); remove(int) would remove by index instead.

@@ -120,22 +120,20 @@ public class SettingFragment extends Fragment {
     }
 
     private void showDialog(String msg) {
-        AlertDialog alertDialog = new AlertDialog.Builder(getContext())
+        new AlertDialog.Builder(getContext())
                 .setMessage(msg)
                 .setNegativeButton("\u0e15\u0e01\u0e25\u0e07", null)
-                .create();
-        alertDialog.show();
+                .show();
     }
 
     /**
      * The listener runs when the dialog's only button is pressed.
      */
     private void showDialog(String msg, DialogInterface.OnClickListener listener) {
-        AlertDialog alertDialog = new AlertDialog.Builder(getContext())
+        new AlertDialog.Builder(getContext())
                 .setMessage(msg)
                 .setNegativeButton("\u0e15\u0e01\u0e25\u0e07", listener)
-                .create();
-        alertDialog.show();
+                .show();
     }
 
 
