@@ -89,8 +89,8 @@ public class SettingFragment extends Fragment {
                     int startNum;
                     int endNum;
                     try {
-                        startNum = Integer.valueOf(startEditText.getText().toString().trim());
-                        endNum = Integer.valueOf(endEditText.getText().toString().trim());
+                        startNum = Integer.valueOf(startStr);
+                        endNum = Integer.valueOf(endStr);
                     } catch (NumberFormatException e) {
                         showDialog(getString(R.string.error2));
                         return;
