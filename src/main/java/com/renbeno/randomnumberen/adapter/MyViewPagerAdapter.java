@@ -51,8 +51,8 @@ public class MyViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must match both the titles array and the fragment list size.
-        return 3;
+        // Must match the fragment list size.
+        return titles.length;
     }
 
     @Override
