@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity implements RandomPageFragmen
         this.endNum = endNum;
 
         // Page 1 of the adapter is the Play page.
-        RandomPageFragment random = (RandomPageFragment) viewPagerAdapter.getItem(1);
-        random.resetValue();
+        RandomPageFragment randomPageFragment = (RandomPageFragment) viewPagerAdapter.getItem(1);
+        randomPageFragment.resetValue();
 
     }
 

@@ -54,7 +54,7 @@ public class SettingFragment extends Fragment {
             mListener = (SettingUtils) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnRandomsPageAction");
+                    + " must implement SettingUtils");
         }
     }
 
